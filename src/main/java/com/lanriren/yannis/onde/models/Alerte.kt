@@ -1,0 +1,45 @@
+package com.lanriren.yannis.onde.models
+
+/**
+ * Fields default to empty strings and id to 0; the full constructor leaves id unset.
+ */
+class Alerte {
+    var id = 0
+    private var id_alerte = ""
+    var date = ""
+    var level = ""
+    private var response = ""
+    var sended = ""
+    var timezone = ""
+    var type = ""
+
+    constructor()
+
+    constructor(id_alerte: String, date: String, level: String, response: String, sended: String, timezone: String, type: String) {
+        // id_alerte and response are private and reached only through these accessors.
+        setId_Alerte(id_alerte)
+        this.date = date
+        this.level = level
+        setResponse(response)
+        this.sended = sended
+        this.timezone = timezone
+        this.type = type
+    }
+
+    fun getId_Alert(): String {
+        return id_alerte
+    }
+
+    fun setId_Alerte(alerteId: String) {
+        id_alerte = alerteId
+    }
+
+    fun getResponses(): String {
+        return response
+    }
+
+    fun setResponse(response: String) {
+        this.response = response
+    }
+
+}
