@@ -48,9 +48,9 @@ class MainActivity : AppCompatActivity() {
     companion object {
         var Instance : MainActivity? = null
         @JvmStatic
-        var EventsData : ArrayList<out Any>? = null
+        var eventsData : ArrayList<out Any>? = null
         @JvmStatic
-        var TypeEvent : Int = 0
+        var typeEvent : Int = 0
         var TITLE : Int = 0
     }
 
@@ -148,25 +148,25 @@ class MainActivity : AppCompatActivity() {
 
                         // Branches on the drawable at the tapped position rather than on the
                         // position itself. The sixth row (projet_onde) has no list, so it sets
-                        // only TypeEvent and leaves EventsData as it was.
+                        // only typeEvent and leaves eventsData as it was.
                         when(coverEvent[position]) {
                             R.drawable.seisme-> {
-                                EventsData = arrayEarthquakes
-                                TypeEvent = R.string.earthquake
+                                eventsData = arrayEarthquakes
+                                typeEvent = R.string.earthquake
                             }R.drawable.tsunami-> {
-                                EventsData = arrayTsunamis
-                                TypeEvent = R.string.tsunami
+                                eventsData = arrayTsunamis
+                                typeEvent = R.string.tsunami
                             }R.drawable.houragan-> {
-                                EventsData = arrayHurricanes
-                                TypeEvent = R.string.hurricane
+                                eventsData = arrayHurricanes
+                                typeEvent = R.string.hurricane
                             }R.drawable.volcan-> {
-                                EventsData = arrayVolcanoes
-                                TypeEvent = R.string.volcano
+                                eventsData = arrayVolcanoes
+                                typeEvent = R.string.volcano
                             }R.drawable.humain-> {
-                                EventsData = arrayNuclears
-                                TypeEvent = R.string.human
+                                eventsData = arrayNuclears
+                                typeEvent = R.string.human
                             }R.drawable.projet_onde-> {
-                                    TypeEvent = R.string.onde_app_project
+                                    typeEvent = R.string.onde_app_project
                             }
                         }
 
@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity() {
                                 .makeSceneTransitionAnimation(this@MainActivity, Image, getString(R.string.picture_transition_name))
 
                         // The selection is handed over through the companion fields TITLE,
-                        // EventsData and TypeEvent, not through extras on mainIntents.
+                        // eventsData and typeEvent, not through extras on mainIntents.
                         this@MainActivity.startActivity(mainIntents)
 
                     }

@@ -83,7 +83,7 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
-        val arrayAlert = AlerteDAO(context!!).allAlerte
+        val arrayAlert = AlerteDAO(context!!).getAllAlerte()
 
         // Dispatching on the cover drawable means the order in coverEvent decides which model type
         // each eventList entry is cast to.
@@ -103,10 +103,10 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
             }
             R.drawable.houragan -> if (event!!.size != 0) {
                 val houragan = event.first() as Hurricanes
-                val myDate = dateFormat(houragan.getDatetime().toString())
+                val myDate = dateFormat(houragan.datetime.toString())
 
                 val textinfo = StringBuilder()
-                        .append("").append(houragan.getName()).append(houragan.getActf()).append("\n")
+                        .append("").append(houragan.name).append(houragan.actf).append("\n")
                         .append(myDate).toString()
                 holder.subtitleEvent.text = textinfo
             } else {
@@ -114,11 +114,11 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
             }
             R.drawable.tsunami -> if (event!!.size != 0) {
                 val tsunami = event.first() as Tsunamis
-                val myDate = dateFormat(tsunami.getDatetime().toString())
+                val myDate = dateFormat(tsunami.datetime.toString())
 
                 var textinfo = StringBuilder()
-                        .append("").append(tsunami.getSeverity()).append(" - ")
-                        .append(tsunami.getName()).append("\n")
+                        .append("").append(tsunami.severity).append(" - ")
+                        .append(tsunami.name).append("\n")
                         .append(myDate).toString()
                 holder.subtitleEvent.text = textinfo
             } else {
@@ -133,8 +133,8 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
                 for (i in arrayAlert) {
                     // parseBoolean is true only for "true" in any case; null or any other text
                     // counts as not sent.
-                    if (i.getType() == "volcanoes" && java.lang.Boolean.parseBoolean(i.getSended())) {
-                        arrayIdVolcan.add((i.getId_Alert()).toString() + "," + i.getDate().toString())
+                    if (i.type == "volcanoes" && java.lang.Boolean.parseBoolean(i.sended)) {
+                        arrayIdVolcan.add((i.id_Alert).toString() + "," + i.date.toString())
                     }
                 }
                 arrayIdVolcan.remove("first")
@@ -148,23 +148,23 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
                 volcanoesList.sortWith(Comparator { v1, v2 ->
                     val nf = NumberFormat.getInstance()
 
-                    java.lang.Double.valueOf(nf.parse(v1.getDistance()).toDouble()).compareTo(
-                            nf.parse(v2.getDistance()).toDouble())
+                    java.lang.Double.valueOf(nf.parse(v1.distance).toDouble()).compareTo(
+                            nf.parse(v2.distance).toDouble())
                 })
 
                 val volcan = volcanoesList.first()
-                dateFormat(volcan.getDatetime().toString())
+                dateFormat(volcan.datetime.toString())
 
                 val max_char = ScreenHelper().getMaxChar(display!!).toInt()
 
-                var textinfo = "${volcan.getName()!!}"
+                var textinfo = "${volcan.name!!}"
 
                 // Appends names until the text reaches max_char, so it can overshoot by one name.
                 // With max_char 20, "Etna" (4) becomes "Etna - Stromboli" (16) and then "Etna -
                 // Stromboli - Vesuvius" (27), where the loop stops.
-                if ((volcan.getName()!!).length < max_char){
+                if ((volcan.name!!).length < max_char){
                     for (nb_volcan in 1 until volcanoesList.size){
-                        textinfo += " - ${volcanoesList[nb_volcan].getName()}"
+                        textinfo += " - ${volcanoesList[nb_volcan].name}"
                         if (textinfo.length >= max_char) { break }
                     }
                 }
@@ -179,16 +179,16 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
 
                     VolcanoesDAO(context!!).close()
 
-                    val nameV = volc.first().getName()
+                    val nameV = volc.first().name
 
-                    val ctnry = volc.first().getCountry().toString()
+                    val ctnry = volc.first().country.toString()
 
-                    val dat = dateFormat(volc.first().getDatetime().toString())
+                    val dat = dateFormat(volc.first().datetime.toString())
 
                     // Whole hours divided by 24, so despite the name this holds whole days. For
                     // example, 191 h gives 7 and replaces the text, while 200 h gives 8 and does
                     // not.
-                    val diffInHours = countHoursBetweenDate(Date(),(volc.first()).getDatetime().toString()) / 24
+                    val diffInHours = countHoursBetweenDate(Date(),(volc.first()).datetime.toString()) / 24
 
                     if (diffInHours < 8) {
                         textinfo = "$nameV - $ctnry \n$dat"
@@ -206,8 +206,8 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
                 val arrayIdNuclear = arrayListOf("first")
 
                 for (i in arrayAlert) {
-                    if (i.getType() == "nuclear" && java.lang.Boolean.parseBoolean(i.getSended())) {
-                        arrayIdNuclear.add((i.getId_Alert()).toString() + "," + i.getDate().toString())
+                    if (i.type == "nuclear" && java.lang.Boolean.parseBoolean(i.sended)) {
+                        arrayIdNuclear.add((i.id_Alert).toString() + "," + i.date.toString())
                     }
                 }
                 arrayIdNuclear.remove("first")
@@ -219,21 +219,21 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
                     nuclearList.sortWith(Comparator { v1, v2 ->
                         val nf = NumberFormat.getInstance()
 
-                        java.lang.Double.valueOf(nf.parse(v1.getDistance()).toDouble()).compareTo(
-                                nf.parse(v2.getDistance()).toDouble())
+                        java.lang.Double.valueOf(nf.parse(v1.distance).toDouble()).compareTo(
+                                nf.parse(v2.distance).toDouble())
                     })
                 }
 
                 val nuclear = nuclearList.first()
-                dateFormat(nuclear.getDate().toString())
+                dateFormat(nuclear.date.toString())
 
                 val max_char = ScreenHelper().getMaxChar(display!!).toInt()
 
-                var textinfo = "${nuclear.getName()!!}"
+                var textinfo = "${nuclear.name!!}"
 
-                if ((nuclear.getName()!!).length < max_char){
+                if ((nuclear.name!!).length < max_char){
                     for (nb_nuclear in 1 until nuclearList.size){
-                        textinfo += " - ${nuclearList[nb_nuclear].getName()}"
+                        textinfo += " - ${nuclearList[nb_nuclear].name}"
                         if (textinfo.length >= max_char) { break }
                     }
                 }
@@ -246,13 +246,13 @@ class EventsAdapter(listEvents: ArrayList<ArrayList<*>>) : RecyclerView.Adapter<
 
                     NuclearDAO(context!!).close()
 
-                    val nameV = tsums.first().getName()
+                    val nameV = tsums.first().name
 
-                    val dat = dateFormat(tsums.first().getDate().toString())
+                    val dat = dateFormat(tsums.first().date.toString())
 
-                    val cntry = tsums.first().getCountry().toString()
+                    val cntry = tsums.first().country.toString()
 
-                    val diffInHours = countHoursBetweenDate(Date(), (tsums.first()).getDate().toString()) / 24
+                    val diffInHours = countHoursBetweenDate(Date(), (tsums.first()).date.toString()) / 24
                     // Same day count as for volcanoes, with a 5-day window.
                     if (diffInHours < 5) {
                         textinfo = "$nameV - $cntry \n$dat"

@@ -23,7 +23,7 @@ class HurricanesAdapter(earthquakesList: ArrayList<Hurricanes>) : RecyclerView.A
         return HurricanesList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val HurricanesListAdapter = HurricanesList[position]
 
         holder?.textPlace?.text = HurricanesListAdapter.name

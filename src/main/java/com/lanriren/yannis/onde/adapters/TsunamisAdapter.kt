@@ -32,7 +32,7 @@ class TsunamisAdapter(private val TsunamisList: ArrayList<Tsunamis>) :
         return TsunamisList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val helper = ScreenHelper()
         // setDisplay must be called before any row is bound, otherwise display!! throws; max is
         // the number of characters the helper allows per line.

@@ -40,7 +40,7 @@ class VolcanoesAdapter(earthquakesList: ArrayList<Volcan>) : RecyclerView.Adapte
     }
 
     @SuppressLint("StringFormatMatches")
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val volcano: Volcan = VolcanoesList[position]
 
         var txtsize = 13.0f

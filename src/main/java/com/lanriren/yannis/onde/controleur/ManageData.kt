@@ -103,7 +103,7 @@ class ManageData {
                                 alerte.sended = "false"
                         }
                         alerte.date = date+","+date2
-                        alerte.id_Alerte = earth.id_Earthquakes.toString()
+                        alerte.id_Alert = earth.id_Earthquakes.toString()
                         alerte.date = earth.time.toString()
                         alerte.type = "earthquakes"
 
@@ -182,7 +182,7 @@ class ManageData {
                     }
                     //date du systeme
                     alerte.date = date+","+date2
-                    alerte.id_Alerte = volcan.id_volcan.toString()
+                    alerte.id_Alert = volcan.id_volcan.toString()
                     //date de l'evenement en Alert
                     alerte.date = volcan.datetime.toString()
                     alerte.type = "volcanoes"
@@ -257,7 +257,7 @@ class ManageData {
                     }
                     //date du systeme
                     alerte.date = date+","+date2
-                    alerte.id_Alerte = tsunamis.twcid.toString()
+                    alerte.id_Alert = tsunamis.twcid.toString()
                     //date de l'evenement en Alert
                     alerte.date = tsunamis.datetime.toString()
                     alerte.type = "tsunamis"
@@ -292,7 +292,7 @@ class ManageData {
                 var newjs = JsonArr.get(i) as JSONObject
                 val resultData = JsonArray(newjs).map { Hurricanes(it!!) }
 
-                hurricanes.id_hurricanesn =resultData.get(0).id_hurricanes!!
+                hurricanes.setId_hurricanesn(resultData.get(0).id_hurricanes!!)
                 hurricanes.name  =resultData.get(0).name!!
                 hurricanes.actf  =resultData.get(0).actf!!
                 hurricanes.type  =resultData.get(0).type!!
@@ -331,7 +331,7 @@ class ManageData {
                     }
                     //date du systeme
                     alerte.date = date+","+date2
-                    alerte.id_Alerte = hurricanes.actf.toString()
+                    alerte.id_Alert = hurricanes.actf.toString()
                     //date de l'evenement en Alert
                     alerte.date = hurricanes.datetime.toString()
                     alerte.type = "hurricanes"
@@ -416,7 +416,7 @@ class ManageData {
                     //date du systeme
                     alerte.date = date1+","+date2
                     //nuclear id
-                    alerte.id_Alerte = nuclear.id_nuclear.toString()
+                    alerte.id_Alert = nuclear.id_nuclear.toString()
                     //date de l'evenement en Alert
                     alerte.date = nuclear.date.toString()
                     alerte.type = "nuclear"

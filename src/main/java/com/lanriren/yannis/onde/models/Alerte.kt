@@ -5,7 +5,7 @@ package com.lanriren.yannis.onde.models
  */
 class Alerte {
     var id = 0
-    private var id_alerte = ""
+    var id_Alert = ""
     var date = ""
     var level = ""
     private var response = ""
@@ -16,22 +16,14 @@ class Alerte {
     constructor()
 
     constructor(id_alerte: String, date: String, level: String, response: String, sended: String, timezone: String, type: String) {
-        // id_alerte and response are private and reached only through these accessors.
-        setId_Alerte(id_alerte)
+        // response is private and reached only through its accessors.
+        this.id_Alert = id_alerte
         this.date = date
         this.level = level
         setResponse(response)
         this.sended = sended
         this.timezone = timezone
         this.type = type
-    }
-
-    fun getId_Alert(): String {
-        return id_alerte
-    }
-
-    fun setId_Alerte(alerteId: String) {
-        id_alerte = alerteId
     }
 
     fun getResponses(): String {

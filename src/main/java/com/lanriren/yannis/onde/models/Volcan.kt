@@ -3,8 +3,7 @@ package com.lanriren.yannis.onde.models
 import org.json.JSONObject
 
 /**
- * Volcano record built from a JSON object. Every field is kept as text; setters take non-null
- * strings, while getters may return null.
+ * Volcano record built from a JSON object. Every field is kept as text and may be null.
  */
 class Volcan {
     /**
@@ -12,22 +11,22 @@ class Volcan {
      * id_volcan.
      */
     var id:Int=0
-    private var id_volcan: String? = null
-    private var name: String? = null
-    private var country: String? = null
-    private var type: String? = null
-    private var latitude: String? =null
-    private var longitude: String? ="";
-    private var elevation: String? =null
-    private var datetime: String? =null
-    private var headline: String? =null
-    private var timezone: String? =null
-    private var alert: String? =null
-    private var source: String? =null
+    var id_volcan: String? = null
+    var name: String? = null
+    var country: String? = null
+    var type: String? = null
+    var latitude: String? =null
+    var longitude: String? ="";
+    var elevation: String? =null
+    var datetime: String? =null
+    var headline: String? =null
+    var timezone: String? =null
+    var alert: String? =null
+    var source: String? =null
     /**
-     * Never filled from JSON, so it stays null until setDistance is called.
+     * Never filled from JSON, so it stays null until distance is set.
      */
-    private var distance: String? =null
+    var distance: String? =null
     constructor(){}
     /**
      * Each value is stored through toString(), so a JSON number keeps its text form: 2.5 becomes
@@ -48,110 +47,6 @@ class Volcan {
         if (jsonObject.get("source") == null)  this.source ="" else this.source = jsonObject.get("source").toString()
 
 
-    }
-
-    fun getId_volcan(): String? {
-        return id_volcan
-    }
-
-    fun setId_volcan(id_volcan: String) {
-        this.id_volcan = id_volcan
-    }
-
-    fun getName(): String? {
-        return name
-    }
-
-    fun setName(Name: String) {
-        name = Name
-    }
-
-    fun getCountry(): String? {
-        return country
-    }
-
-    fun setCountry(country: String) {
-        this.country = country
-    }
-
-    fun getType(): String? {
-        return type
-    }
-
-    fun setType(type: String) {
-        this.type = type
-    }
-
-    fun getLatitude(): String? {
-        return latitude
-    }
-
-    fun setLatitude(latitude: String) {
-        this.latitude = latitude
-    }
-
-    fun getLongitude(): String? {
-        return longitude
-    }
-
-    fun setLongitude(longitude: String) {
-        this.longitude = longitude
-    }
-
-    fun setElevation(elevation: String) {
-        this.elevation = elevation
-    }
-
-    fun getElevation(): String? {
-        return elevation
-    }
-
-    fun getDatetime(): String? {
-        return datetime
-    }
-
-    fun setDatetime(datetime: String) {
-        this.datetime = datetime
-    }
-
-    fun setTimezone(timezone: String) {
-        this.timezone = timezone
-    }
-
-    fun getTimezone(): String? {
-        return timezone
-    }
-
-    fun setHeadline(headline: String) {
-        this.headline = headline
-    }
-
-    fun getHeadline(): String? {
-        return headline
-    }
-
-    fun getAlert(): String? {
-        return alert
-    }
-
-    fun setAlert(alert: String) {
-        this.alert = alert
-    }
-
-    fun getSource(): String? {
-        return source
-    }
-
-    fun setSource(source: String) {
-        this.source = source
-    }
-
-    fun getDistance(): String? {
-        return distance
-    }
-
-    fun setDistance(distance: String) {
-        this.distance = distance
     }
 
     /**

@@ -36,13 +36,13 @@ class AlerteDAO(context: Context) {
         var msg: String
         var rowid: Long
         val contentValues = ContentValues()
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE, alerte.getId_Alert())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_DATE, alerte.getDate())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_LEVEL, alerte.getLevel())
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE, alerte.id_Alert)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_DATE, alerte.date)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_LEVEL, alerte.level)
         contentValues.put(KotlinSqliteOpenHelper.ALERTE_RESPONSE, alerte.getResponses())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_SENDED, alerte.getSended())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TIMEZONE, alerte.getTimezone())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TYPE, alerte.getType())
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_SENDED, alerte.sended)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TIMEZONE, alerte.timezone)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TYPE, alerte.type)
         rowid = sqLiteDatabase!!.insert(KotlinSqliteOpenHelper.TABLE_ALERTE, null, contentValues)
 
         if (rowid > 0) {
@@ -94,13 +94,13 @@ class AlerteDAO(context: Context) {
     fun updateAlerte(alerte: Alerte): String {
         // Update values.
         val contentValues = ContentValues()
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE, alerte.getId_Alert())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_DATE, alerte.getDate())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_LEVEL, alerte.getLevel())
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE, alerte.id_Alert)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_DATE, alerte.date)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_LEVEL, alerte.level)
         contentValues.put(KotlinSqliteOpenHelper.ALERTE_RESPONSE, alerte.getResponses())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_SENDED, alerte.getSended())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TIMEZONE, alerte.getTimezone())
-        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TYPE, alerte.getType())
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_SENDED, alerte.sended)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TIMEZONE, alerte.timezone)
+        contentValues.put(KotlinSqliteOpenHelper.ALERTE_TYPE, alerte.type)
 
         // Update row conditions.
         val where = KotlinSqliteOpenHelper.ALERTE_COL_ID + " = ?"
@@ -121,8 +121,7 @@ class AlerteDAO(context: Context) {
      * Runs a new query on each read. With no orderBy, rows come in whatever order SQLite returns,
      * and an empty table gives an empty list.
      */
-    val allAlerte: ArrayList<Alerte>
-        get() {
+    fun getAllAlerte(): ArrayList<Alerte> {
             val columns = arrayOf(KotlinSqliteOpenHelper.ALERTE_COL_ID, KotlinSqliteOpenHelper.ALERTE_ID_ALERTE, KotlinSqliteOpenHelper.ALERTE_DATE, KotlinSqliteOpenHelper.ALERTE_LEVEL, KotlinSqliteOpenHelper.ALERTE_RESPONSE, KotlinSqliteOpenHelper.ALERTE_SENDED, KotlinSqliteOpenHelper.ALERTE_TIMEZONE, KotlinSqliteOpenHelper.ALERTE_TYPE)
             val selection: String? = null
             val selectionArgs: Array<String>? = null
@@ -142,18 +141,18 @@ class AlerteDAO(context: Context) {
 
     /**
      * Reads the cursor's current row. Every column used here must be in the columns array of
-     * allAlerte, or getColumnIndex returns -1.
+     * getAllAlerte, or getColumnIndex returns -1.
      */
     private fun cursorToAlerte(cursor: Cursor): Alerte {
         val alerte = Alerte()
         alerte.id = cursor.getInt(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_COL_ID))
-        alerte.setId_Alerte(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE)))
-        alerte.setDate(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_DATE)))
-        alerte.setLevel(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_LEVEL)))
+        alerte.id_Alert = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_ID_ALERTE))
+        alerte.date = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_DATE))
+        alerte.level = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_LEVEL))
         alerte.setResponse(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_RESPONSE)))
-        alerte.setSended(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_SENDED)))
-        alerte.setTimezone(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_TIMEZONE)))
-        alerte.setType(cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_TYPE)))
+        alerte.sended = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_SENDED))
+        alerte.timezone = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_TIMEZONE))
+        alerte.type = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.ALERTE_TYPE))
         return alerte
     }
 }

@@ -133,7 +133,7 @@ class EarthquakesDAO(context: Context) {
         }
     }
 
-    fun getAllEarthquakes(): ArrayList<Earthquakes> {
+    val allEarthquakes: ArrayList<Earthquakes> get() {
 
         val columns = arrayOf(KotlinSqliteOpenHelper.EARTHQUAKES_COL_ID,
                 KotlinSqliteOpenHelper.EARTHQUAKES_ID,

@@ -128,7 +128,7 @@ class NuclearDAO(context: Context) {
     /**
      * Rows come back in no set order, since orderBy is null.
      */
-    fun getAllNuclear(): ArrayList<Nuclear> {
+    val allNuclear: ArrayList<Nuclear> get() {
         val columns = arrayOf(
                 KotlinSqliteOpenHelper.NUCLEAR_COL_ID,
                 KotlinSqliteOpenHelper.NUCLEAR_ID_NUCLEAR,

@@ -118,7 +118,7 @@ class TsunamisDAO(context: Context) {
             "Fail"
     }
 
-    fun getAllTsunamis(): ArrayList<Tsunamis> {
+    val allTsunamis: ArrayList<Tsunamis> get() {
         // Must list every column cursorToTsunamis reads. getColumnIndex returns -1 for a column
         // that was not selected.
         val columns: Array<String> = arrayOf(KotlinSqliteOpenHelper.TSUNAMIS_COL_ID, KotlinSqliteOpenHelper.TSUNAMIS_TWCID, KotlinSqliteOpenHelper.TSUNAMIS_WMOID,

@@ -110,7 +110,7 @@ internal class VolcanoesDAO(context: Context) {
         }
     }
 
-    fun getAllVolcan(): ArrayList<Volcan> {
+    val allVolcan: ArrayList<Volcan> get() {
         val columns = arrayOf(
             KotlinSqliteOpenHelper.VOLCANOES_COL_ID,
             KotlinSqliteOpenHelper.VOLCANOES_ID,
