@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +25,7 @@ class MainActivityTest {
 
     @Test
     fun showsTheSixRowsFromTheDatabase() {
-        val context = RuntimeEnvironment.getApplication()
+        val context = Phone.app
         EarthquakesDAO(context).run {
             saveEarthquakes(Earthquakes().apply {
                 id_Earthquakes = "eq1"; place = "10km SW of Town, Land"; magnitude = "4.5"; time = "2026-12-16 10:00:00"; distance = "12.00"

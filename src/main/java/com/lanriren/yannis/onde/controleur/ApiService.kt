@@ -10,6 +10,9 @@ import org.json.JSONObject
 
 class ApiService {
 
+    // The public photo feed; the onde.photos.url setting points it elsewhere
+    val photos = System.getProperty("onde.photos.url", "https://api.flickr.com/services/feeds/photos_public.gne")
+
     //post requete
     fun postRequest(url: String,body: String, success: (response: String) -> Unit, failure: (err: FuelError) -> Unit) {
             // A logged error goes to failure and a received body goes to success.
@@ -29,7 +32,7 @@ class ApiService {
     fun getPhoto(tag: String,place: String,success: (response: String) -> Unit, failure: (err: FuelError) -> Unit){
         // tagmode=all keeps only photos carrying both tags, and nojsoncallback=1 returns bare JSON
         // that JSONObject can parse.
-        Fuel.post("https://api.flickr.com/services/feeds/photos_public.gne?format=json&tags=$tag,$place&tagmode=all&nojsoncallback=1#").responseString{request, response, result ->
+        Fuel.post("$photos?format=json&tags=$tag,$place&tagmode=all&nojsoncallback=1#").responseString{request, response, result ->
             val (responses, err) = result
             err?.let {
                 Log.e("err", it.toString())
@@ -44,7 +47,7 @@ class ApiService {
     //requete servant à charger les photos Flickr  avec un lieu
     fun getPhotoplace( place: String,success: (response: String) -> Unit, failure: (err: FuelError) -> Unit){
 
-        Fuel.post("https://api.flickr.com/services/feeds/photos_public.gne?format=json&tags=$place&tagmode=all&nojsoncallback=1#").responseString{request, response, result ->
+        Fuel.post("$photos?format=json&tags=$place&tagmode=all&nojsoncallback=1#").responseString{request, response, result ->
             val (responses, err) = result
             err?.let {
                 Log.e("err", it.toString())

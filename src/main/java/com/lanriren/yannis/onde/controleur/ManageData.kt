@@ -32,7 +32,8 @@ import java.util.TimeZone
 
 class ManageData {
 
-    val url :String ="https://alerts.example/Lives/api.php"
+    // The alerts server; the onde.api.url setting points it elsewhere
+    val url :String = System.getProperty("onde.api.url", "https://alerts.example/Lives/api.php")
     private var notification_id = 1
 
     fun getEarthquakes(context: Context , longitude: String, latitude: String){
@@ -331,7 +332,7 @@ class ManageData {
                     }
                     //date du systeme
                     alerte.date = date+","+date2
-                    alerte.id_Alert = hurricanes.actf.toString()
+                    alerte.id_Alert = hurricanes.id_hurricanes.toString()
                     //date de l'evenement en Alert
                     alerte.date = hurricanes.datetime.toString()
                     alerte.type = "hurricanes"

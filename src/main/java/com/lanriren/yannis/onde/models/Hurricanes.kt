@@ -64,13 +64,13 @@ class Hurricanes {
         if(jsonObject.get("name") != null)
             this.name = jsonObject.get("name").toString()
 
-        if(jsonObject.get("actf") != null)
+        if(jsonObject.get("atcf") != null)
             this.actf = jsonObject.get("atcf").toString()
 
         if(jsonObject.get("type") != null)
             this.type = jsonObject.get("type").toString()
 
-        if(jsonObject.get("walette") != null)
+        if(jsonObject.get("wallet") != null)
             this.wallet = jsonObject.get("wallet").toString()
 
         if(jsonObject.get("movement") != null)
