@@ -769,7 +769,7 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
         val width = ScreenHelper().popupDisplayVerticalWidth(display)
         val height = ScreenHelper().popupDisplayVerticalHeight(display)
         // Inflate the popup layout
-        val viewGroup = context.findViewById(R.id.popup) as LinearLayout
+        val viewGroup = context.findViewById(R.id.popup) as LinearLayout?
         val layoutInflater = context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = layoutInflater.inflate(R.layout.view_appear, viewGroup)
         //Creating the PopupWindow

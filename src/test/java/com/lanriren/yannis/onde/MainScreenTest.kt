@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -40,25 +39,11 @@ import java.time.Duration
 class MainScreenTest {
     private val context get() = Phone.app
 
-    /** Landing, with a position, opens the main screen; the phone opens it (the download isn't started here). */
-    private fun openMain(): ActivityController<MainActivity> {
-        Phone.locate(0.0, 0.0)
-        Robolectric.buildActivity(Landing::class.java).setup()
-        shadowOf(context).nextStartedService
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(context).nextStartedActivity).setup()
-    }
-
     private fun rows(main: MainActivity) = main.findViewById<RecyclerView>(R.id.recycler_view)!!.let { recycler ->
         (0 until recycler.childCount).map { recycler.getChildAt(it) }
     }
 
     private fun summaries(main: MainActivity) = rows(main).map { it.findViewById<TextView>(R.id.SubtitleEvents)!!.text.toString() }
-
-    private fun tap(parent: View, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        parent.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        parent.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
 
     private fun volcano(id: String, name: String, distance: String, datetime: String = ago(0)) = VolcanoesDAO(context).run {
         saveVolcanoes(Volcan().apply { id_volcan = id; this.name = name; country = "Land"; this.datetime = datetime; this.distance = distance }); close()
@@ -102,7 +87,7 @@ class MainScreenTest {
 
         val recycler = main.findViewById<RecyclerView>(R.id.recycler_view)!!
         shadowOf(context).clearNextStartedActivities()
-        tap(recycler, 20f, rows[2].top + 20f)
+        Phone.tap(recycler, 20f, rows[2].top + 20f)
         assertEquals(DetailActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
         assertEquals(Triple(R.string.tsunami_alert, R.string.tsunami, "t1"),
                 Triple(MainActivity.TITLE, MainActivity.typeEvent, (MainActivity.eventsData!!.single() as Tsunamis).twcid))
@@ -115,17 +100,17 @@ class MainScreenTest {
         volcano("near", "Near", "20.00")
         volcano("farther", "Farther", "400.00")
         volcano("mid", "Mid", "100.00")
-        assertEquals("Near - Mid - Far", summaries(openMain().get())[3])
+        assertEquals("Near - Mid - Far", summaries(Phone.openMain().get())[3])
 
         volcano("old", "Old", "500.00", ago(192 * 60))
         sent("volcanoes", "old")
-        assertEquals("Near - Mid - Far", summaries(openMain().get())[3])
+        assertEquals("Near - Mid - Far", summaries(Phone.openMain().get())[3])
 
         VolcanoesDAO(context).run { removeDB(); close() }
         volcano("recent", "Recent", "500.00", ago(191 * 60 + 50))
         AlerteDAO(context).run { getAllAlerte().forEach { removeAlerte(it.id) }; close() }
         sent("volcanoes", "recent")
-        assertTrue(summaries(openMain().get())[3].startsWith("Recent - Land \n"))
+        assertTrue(summaries(Phone.openMain().get())[3].startsWith("Recent - Land \n"))
     }
 
     @Test
@@ -133,17 +118,17 @@ class MainScreenTest {
         nuclear("b", "Bbb", "90.00")
         nuclear("a", "Aaa", "9.00", ago(119 * 60 + 50))
         sent("nuclear", "a")
-        assertTrue(summaries(openMain().get())[4].startsWith("Aaa - Land \n"))
+        assertTrue(summaries(Phone.openMain().get())[4].startsWith("Aaa - Land \n"))
 
         NuclearDAO(context).run { removeDB(); close() }
         nuclear("b", "Bbb", "90.00")
         nuclear("a", "Aaa", "9.00", ago(120 * 60))
-        assertEquals("Aaa - Bbb", summaries(openMain().get())[4])
+        assertEquals("Aaa - Bbb", summaries(Phone.openMain().get())[4])
     }
 
     @Test
     fun pullToRefreshAndTheRefreshItemReopenLanding() {
-        val pulled = openMain().get()
+        val pulled = Phone.openMain().get()
         val swipe = pulled.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
         val time = SystemClock.uptimeMillis()
         swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
@@ -156,7 +141,7 @@ class MainScreenTest {
         assertEquals(Landing::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
         assertTrue(pulled.isFinishing)
 
-        val menu = openMain().get()
+        val menu = Phone.openMain().get()
         menu.window.decorView.findViewById<View>(R.id.menu_refresh)!!.performClick()
         assertEquals(Landing::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
         assertTrue(menu.isFinishing)
@@ -164,7 +149,7 @@ class MainScreenTest {
 
     @Test
     fun reloadsASecondAfterResumeAndEvery59SecondsUntilPaused() {
-        val controller = openMain()
+        val controller = Phone.openMain()
         val main = controller.get()
         val update = shadowOf(context).nextStartedService
         assertEquals(UpdateService::class.java.name, update.component!!.className)

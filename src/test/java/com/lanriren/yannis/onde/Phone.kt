@@ -7,12 +7,16 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import dalvik.system.CloseGuard
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.StandInServer
 import java.io.File
 import java.nio.file.Files
@@ -57,6 +61,22 @@ object Phone {
             activities.add(Robolectric.buildActivity(Class.forName(activity.component!!.className) as Class<Activity>, activity).setup().get())
         }
         return activities
+    }
+
+    /** Landing, with a position, opens the main screen; the phone opens it (the download isn't started here). */
+    fun openMain(): ActivityController<MainActivity> {
+        locate(0.0, 0.0)
+        Robolectric.buildActivity(Landing::class.java).setup()
+        shadowOf(app).nextStartedService
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    /** A finger's tap at (x, y) of the view. */
+    fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main thread's work, as the phone does, until done() holds. */
