@@ -10,9 +10,8 @@ class GoogleMap {
     val markers = ArrayList<MarkerOptions>()
     var cameraTarget: LatLng? = null
 
-    fun addMarker(options: MarkerOptions): MarkerOptions {
+    fun addMarker(options: MarkerOptions) {
         markers.add(options)
-        return options
     }
 
     fun moveCamera(update: CameraUpdate) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' maps (MapView): an empty view that hands its one GoogleMap
-// to the callbacks, on the main thread, once onCreate has been called.
+// to the callbacks, on the main thread; its lifecycle calls have nothing to do here.
 package com.google.android.gms.maps
 
 import android.content.Context

@@ -1,4 +1,4 @@
 // Stand-in for Google Play services' maps (LatLng): a position, equal by value.
 package com.google.android.gms.maps.model
 
-data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
+data class LatLng(val latitude: Double, val longitude: Double)
