@@ -642,7 +642,7 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng))
         }
 
-        dialog.setOnDismissListener { mRootView!!.setAlpha(1f) }
+        dialog.setOnDismissListener { mRootView!!.setAlpha(1f); mMapView.onPause(); mMapView.onDestroy() }
     }
 
     /**
@@ -771,7 +771,7 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
         // Inflate the popup layout
         val viewGroup = context.findViewById(R.id.popup) as LinearLayout?
         val layoutInflater = context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val layout = layoutInflater.inflate(R.layout.view_appear, viewGroup)
+        val layout = layoutInflater.inflate(R.layout.view_appear, viewGroup, false)
         //Creating the PopupWindow
         layout.setElevation(96f)
         val picturPop = layout.findViewById(R.id.impop) as ImageView

@@ -170,14 +170,14 @@ class MainActivity : AppCompatActivity() {
                             }
                         }
 
-                        val Image =findViewById<ImageView>(R.id.picture)
+                        val Image =view.findViewById<ImageView>(R.id.picture)
                         val Title = findViewById<TextView>(R.id.titleEvents)
                         val options = ActivityOptions
                                 .makeSceneTransitionAnimation(this@MainActivity, Image, getString(R.string.picture_transition_name))
 
                         // The selection is handed over through the companion fields TITLE,
                         // eventsData and typeEvent, not through extras on mainIntents.
-                        this@MainActivity.startActivity(mainIntents)
+                        this@MainActivity.startActivity(mainIntents, options.toBundle())
 
                     }
                 }))

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
@@ -63,10 +64,16 @@ class DownloadTest {
     }
 
     @Test
-    fun withoutAPositionFromLandingUsesTheStoredOne() {
+    fun withoutAPositionFromLandingUsesTheStoredOneOrStopsItself() {
         serveOneEventOfEachKind()
         Landing.lat = ""
         Landing.lng = ""
+        // None stored yet, as on a fresh install; the system's restart of a sticky service hands no intent
+        val service = Robolectric.buildService(BackgroundService::class.java).create().get()
+        service.onStartCommand(null, 0, 1)
+        Phone.await { shadowOf(service).isStoppedBySelf }
+        assertEquals(List(5) { emptyList<Pair<String, String>>() }, stored())
+
         userUtilsDAO(context).run { saveUserUtils(userUtils("0.0", "0.0")); close() }
         Robolectric.buildService(BackgroundService::class.java, Intent()).create().startCommand(0, 1)
         Phone.await { stored().all { it.isNotEmpty() } }

@@ -153,7 +153,8 @@ class MainScreenTest {
         val main = controller.get()
         val update = shadowOf(context).nextStartedService
         assertEquals(UpdateService::class.java.name, update.component!!.className)
-        Robolectric.buildService(UpdateService::class.java, update).create().startCommand(0, 1)
+        // Then restarted by the system as a sticky service, with no intent: still one loop
+        Robolectric.buildService(UpdateService::class.java, update).create().startCommand(0, 1).get().onStartCommand(null, 0, 2)
         fun quake(magnitude: String) = EarthquakesDAO(context).run {
             removeDB(); saveEarthquakes(Earthquakes().apply { this.magnitude = magnitude; place = "Town"; time = "2026-12-01 10:00:00" }); close()
         }

@@ -16,6 +16,10 @@ class MapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
 
     fun onResume() {}
 
+    fun onPause() {}
+
+    fun onDestroy() {}
+
     fun getMapAsync(callback: OnMapReadyCallback) {
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }

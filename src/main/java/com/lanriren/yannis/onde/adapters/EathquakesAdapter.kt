@@ -79,6 +79,7 @@ class EathquakesAdapter(private val earthquakesList: ArrayList<Earthquakes>) : R
         holder.textDistance.setText(R.string.distance_maj)
         holder.textResultMag.text = EathquakesListAdapter.magnitude
         holder.textResultDist.text = "${EathquakesListAdapter.distance} Km"
+        holder.textResultDist.textSize = 14f
         // Distance strings of exactly 7 characters get 10 sp and longer ones get 8 sp. Shorter
         // strings keep the size set earlier.
         when {

@@ -61,6 +61,7 @@ class HurricanesAdapter(earthquakesList: ArrayList<Hurricanes>) : RecyclerView.A
         // Only the first character of wallet is shown, so a non-null wallet must not be empty.
         holder?.textResultMag?.text = HurricanesListAdapter.wallet?.substring(0, 1)
         holder?.textResultDist?.text = HurricanesListAdapter.distance + " Km/h"
+        holder?.textResultDist?.textSize = 14f
         // A 7-character distance switches the unit to " Km" at 10sp, and a longer one to 8sp;
         // shorter ones keep " Km/h".
         if (HurricanesListAdapter.distance!!.length == 7) {

@@ -116,6 +116,7 @@ class NuclearAdapter(private var nuclearList: ArrayList<Nuclear>): RecyclerView.
         holder.textDistance.setText(R.string.distance_maj)
         holder.lblReactors.text = nuclearListAdapter.active.toString() + "/" + nuclearListAdapter.reactors.toString()
         holder.textResultDist.text = "${nuclearListAdapter.distance} Km"
+        holder.textResultDist.textSize = 14f
 
 
         // shrink the distance text when it gets long

@@ -70,6 +70,7 @@ class TsunamisAdapter(private val TsunamisList: ArrayList<Tsunamis>) :
 
         holder?.textResultMag?.text = TsunamisListAdapter.magnitude
         holder?.textResultDist?.text = TsunamisListAdapter.distance + " Km"
+        holder?.textResultDist?.textSize = 14f
 
         // Shrink the font for long distance values
         if (TsunamisListAdapter.distance!!.length == 7) {

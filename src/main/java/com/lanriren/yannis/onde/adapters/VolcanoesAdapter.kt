@@ -58,7 +58,7 @@ class VolcanoesAdapter(earthquakesList: ArrayList<Volcan>) : RecyclerView.Adapte
 
         }
         // Truncate names that don't fit on screen
-        if (volcano.name!!.length >= max) {
+        if (volcano.name!!.length > max) {
             // The cut keeps the total at max characters. For example, with max 20, a 25-character
             // name becomes 17 characters plus "...".
             holder?.textPlace?.text = "${volcano.name!!.subSequence(0, max - 3).toString()}..."
@@ -70,6 +70,7 @@ class VolcanoesAdapter(earthquakesList: ArrayList<Volcan>) : RecyclerView.Adapte
         holder?.textDistance?.setText(R.string.distance_maj)
         holder?.textResultMag?.text = "${volcano.elevation} m"
         holder?.textResultDist?.text = "${volcano.distance} Km"
+        holder?.textResultDist?.textSize = 14f
 
         // Longer distance strings get a smaller font: 7 characters use 10sp and more than 7 use
         // 8sp. Shorter ones keep the size from the layout.

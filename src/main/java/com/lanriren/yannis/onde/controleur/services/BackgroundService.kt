@@ -34,13 +34,13 @@ class BackgroundService : Service() {
 
     // Falls back to the stored user position when none is known, then downloads data for it
     private val myTask = Runnable {
-        // Both coordinates empty means Landing had no position, so the first stored user entry is
-        // used instead.
+        // Both coordinates empty means Landing had no position, so the first stored user entry, if
+        // any, is used instead.
         if (latitude == "" && longitude == "") {
             val userUtilsDAO = userUtilsDAO(this)
             val userUtilsList = userUtilsDAO.getAllUserUtils()
-            latitude = userUtilsList.first().latitude
-            longitude = userUtilsList.first().longitude
+            latitude = userUtilsList.firstOrNull()?.latitude ?: ""
+            longitude = userUtilsList.firstOrNull()?.longitude ?: ""
             userUtilsDAO.close()
         }
         if (latitude != "" && longitude != "") {
@@ -56,7 +56,7 @@ class BackgroundService : Service() {
 
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         if (!isRunning) {
             isRunning = true

@@ -14,7 +14,7 @@ class UpdateService : Service() {
         super.onCreate()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Clearing first keeps a single update loop when the service receives repeated start
         // commands.
         handler.removeCallbacks(sendUpdatesToUI)
