@@ -36,12 +36,13 @@ class DownloadTest {
             VolcanoesDAO(context).run { allVolcan.also { close() } }.map { it.id_volcan to it.distance },
             NuclearDAO(context).run { allNuclear.also { close() } }.map { it.id_nuclear to it.distance })
 
+    /** Each event lacks a key that its model reads, which stays empty. */
     private fun serveOneEventOfEachKind() {
-        standIn.events("earthquakes", event("earthquakes", "id" to "e1", "latitude" to north(10.0)))
-        standIn.events("hurricanes", event("hurricanes", "id" to "h1", "latitude" to north(20.0)))
-        standIn.events("tsunamis", event("tsunamis", "twcid" to "t1", "latitude" to north(30.0)))
-        standIn.events("volcanoes", event("volcanoes", "id" to "v1", "latitude" to north(40.0)))
-        standIn.events("nuclears", event("nuclears", "id" to "n1", "latitude" to north(50.0)))
+        standIn.events("earthquakes", event("earthquakes", "id" to "e1", "latitude" to north(10.0), "timezone" to "Europe/Rome").apply { remove("sig") })
+        standIn.events("hurricanes", event("hurricanes", "id" to "h1", "latitude" to north(20.0)).apply { remove("speed") })
+        standIn.events("tsunamis", event("tsunamis", "twcid" to "t1", "latitude" to north(30.0)).apply { remove("sender") })
+        standIn.events("volcanoes", event("volcanoes", "id" to "v1", "latitude" to north(40.0)).apply { remove("headline") })
+        standIn.events("nuclears", event("nuclears", "id" to "n1", "latitude" to north(50.0)).apply { remove("wiki") })
     }
 
     private val expected = listOf(listOf("e1" to "10.00"), listOf("h1" to "20.00"), listOf("t1" to "30.00"),
@@ -55,6 +56,7 @@ class DownloadTest {
         Robolectric.buildService(BackgroundService::class.java, Intent()).create().startCommand(0, 1)
         Phone.await { stored().all { it.isNotEmpty() } }
         assertEquals(expected, stored())
+        assertEquals("Europe/Rome", EarthquakesDAO(context).run { allEarthquakes.also { close() } }.single().timezone)
 
         standIn.events("earthquakes", event("earthquakes", "id" to "e2", "latitude" to north(50.0)),
                 event("earthquakes", "id" to "e3", "latitude" to north(60.0)))

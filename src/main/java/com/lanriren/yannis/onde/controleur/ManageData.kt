@@ -69,6 +69,7 @@ class ManageData {
                     earth.depth  =resultData.get(0).depth!!
                     earth.time  =resultData.get(0).time!!
                     earth.updatedTime  =resultData.get(0).updatedTime!!
+                    earth.timezone  =resultData.get(0).timezone!!
                     earth.tsunami  =resultData.get(0).tsunami!!
                     earth.status  =resultData.get(0).status!!
                     earth.type  =resultData.get(0).type!!

@@ -26,51 +26,50 @@ class Earthquakes {
     constructor()
 
     /**
-     * JSONObject.get throws JSONException for a missing key, so every key read here must be
-     * present.
+     * A key missing from the JSON leaves its field at its default.
      */
     @Throws(JSONException::class)
     constructor(jsonObject:JSONObject){
-        if (jsonObject.get("id") != null) {
+        if (jsonObject.opt("id") != null) {
             // Values are stored as strings: a number 4.5 becomes "4.5", and a JSON null becomes
             // "null".
             this.id_Earthquakes = jsonObject.get("id").toString()
         }
-        if (jsonObject.get("place") != null) {
+        if (jsonObject.opt("place") != null) {
             this.place = jsonObject.get("place").toString()
         }
-        if (jsonObject.get("magnitude") != null) {
+        if (jsonObject.opt("magnitude") != null) {
             this.magnitude= jsonObject.get("magnitude").toString()
         }
-        if (jsonObject.get("latitude") != null) {
+        if (jsonObject.opt("latitude") != null) {
             this.latitude = jsonObject.get("latitude").toString()
         }
-        if (jsonObject.get("longitude") != null) {
+        if (jsonObject.opt("longitude") != null) {
             this.longitude= jsonObject.get("longitude").toString()
         }
-        if (jsonObject.get("depth") != null) {
+        if (jsonObject.opt("depth") != null) {
             this.depth = jsonObject.get("depth").toString()
         }
-        if (jsonObject.get("time") != null) {
+        if (jsonObject.opt("time") != null) {
             this.time = jsonObject.get("time").toString()
         }
-        if (jsonObject.get("updated") != null) {
+        if (jsonObject.opt("updated") != null) {
             // The JSON key is "updated", not "updatedTime".
             this.updatedTime = jsonObject.get("updated").toString()
         }
-        if (jsonObject.get("timezone") != null) {
+        if (jsonObject.opt("timezone") != null) {
             this.timezone = jsonObject.get("timezone").toString()
         }
-        if (jsonObject.get("tsunami") != null) {
+        if (jsonObject.opt("tsunami") != null) {
             this.tsunami = jsonObject.get("tsunami").toString()
         }
-        if (jsonObject.get("status") != null) {
+        if (jsonObject.opt("status") != null) {
             this.status = jsonObject.get("status").toString()
         }
-        if (jsonObject.get("type") != null) {
+        if (jsonObject.opt("type") != null) {
             this.type = jsonObject.get("type").toString()
         }
-        if (jsonObject.get("sig") != null) {
+        if (jsonObject.opt("sig") != null) {
             this.sig = jsonObject.get("sig").toString()
         }
 

@@ -57,48 +57,48 @@ class Hurricanes {
         // No JSON key fills distance, so it stays empty after construction.
         distance = ""
 
-        if(jsonObject.get("id") != null)
+        if(jsonObject.opt("id") != null)
             // The JSON "id" fills id_hurricanes as text, while the Int id keeps its default of 0.
             this.id_hurricanes = jsonObject.get("id").toString()
 
-        if(jsonObject.get("name") != null)
+        if(jsonObject.opt("name") != null)
             this.name = jsonObject.get("name").toString()
 
-        if(jsonObject.get("atcf") != null)
+        if(jsonObject.opt("atcf") != null)
             this.actf = jsonObject.get("atcf").toString()
 
-        if(jsonObject.get("type") != null)
+        if(jsonObject.opt("type") != null)
             this.type = jsonObject.get("type").toString()
 
-        if(jsonObject.get("wallet") != null)
+        if(jsonObject.opt("wallet") != null)
             this.wallet = jsonObject.get("wallet").toString()
 
-        if(jsonObject.get("movement") != null)
+        if(jsonObject.opt("movement") != null)
             this.movement = jsonObject.get("movement").toString()
 
-        if(jsonObject.get("datetime") != null)
+        if(jsonObject.opt("datetime") != null)
             this.datetime = jsonObject.get("datetime").toString()
 
-        if(jsonObject.get("latitude") != null)
+        if(jsonObject.opt("latitude") != null)
             this.latitude = jsonObject.get("latitude").toString()
 
-        if(jsonObject.get("longitude") != null)
+        if(jsonObject.opt("longitude") != null)
             this.longitude = jsonObject.get("longitude").toString()
 
-        if(jsonObject.get("headline") != null)
+        if(jsonObject.opt("headline") != null)
             this.headline = jsonObject.get("headline").toString()
 
-        if(jsonObject.get("description") != null)
+        if(jsonObject.opt("description") != null)
             // The JSON "description" value is stored in alert.
             this.alert = jsonObject.get("description").toString()
 
-        if(jsonObject.get("pressure") != null)
+        if(jsonObject.opt("pressure") != null)
             this.pressure = jsonObject.get("pressure").toString()
 
-        if(jsonObject.get("wind") != null)
+        if(jsonObject.opt("wind") != null)
             this.wind = jsonObject.get("wind").toString()
 
-        if(jsonObject.get("speed") != null)
+        if(jsonObject.opt("speed") != null)
             this.speed = jsonObject.get("speed").toString()
 
     }

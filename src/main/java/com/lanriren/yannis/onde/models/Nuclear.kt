@@ -50,47 +50,47 @@ class Nuclear {
         distance = ""
 
 
-        if(jsonObject.get("id") != null)
+        if(jsonObject.opt("id") != null)
             // The JSON "id" goes to id_nuclear as text, and the Int id stays 0.
             this.id_nuclear = jsonObject.get("id").toString()
 
-        if(jsonObject.get("country") != null)
+        if(jsonObject.opt("country") != null)
             this.country = jsonObject.get("country").toString()
 
-        if(jsonObject.get("reactors") != null)
+        if(jsonObject.opt("reactors") != null)
             this.reactors = jsonObject.get("reactors").toString()
 
-        if(jsonObject.get("name") != null)
+        if(jsonObject.opt("name") != null)
             this.name = jsonObject.get("name").toString()
 
-        if(jsonObject.get("active") != null)
+        if(jsonObject.opt("active") != null)
             this.active = jsonObject.get("active").toString()
 
-        if(jsonObject.get("underconstruction") != null)
+        if(jsonObject.opt("underconstruction") != null)
             this.underconstruction = jsonObject.get("underconstruction").toString()
 
-        if(jsonObject.get("shutdown") != null)
+        if(jsonObject.opt("shutdown") != null)
             this.shutdown = jsonObject.get("shutdown").toString()
 
-        if(jsonObject.get("report") != null)
+        if(jsonObject.opt("report") != null)
             this.report = jsonObject.get("report").toString()
 
-        if(jsonObject.get("latitude") != null)
+        if(jsonObject.opt("latitude") != null)
             this.latitude = jsonObject.get("latitude").toString()
 
-        if(jsonObject.get("longitude") != null)
+        if(jsonObject.opt("longitude") != null)
             this.longitude = jsonObject.get("longitude").toString()
 
-        if(jsonObject.get("wiki") != null)
+        if(jsonObject.opt("wiki") != null)
             this.wiki = jsonObject.get("wiki").toString()
 
-        if(jsonObject.get("level") != null)
+        if(jsonObject.opt("level") != null)
             this.level = jsonObject.get("level").toString()
 
-        if(jsonObject.get("radius") != null)
+        if(jsonObject.opt("radius") != null)
             this.radius = jsonObject.get("radius").toString()
 
-        if(jsonObject.get("date") != null)
+        if(jsonObject.opt("date") != null)
             this.date = jsonObject.get("date").toString()
 
     }

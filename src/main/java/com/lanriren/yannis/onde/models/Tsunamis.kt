@@ -51,49 +51,49 @@ class Tsunamis {
         // No JSON key fills distance, so it stays empty until it is assigned after construction.
         distance = ""
 
-        if(jsonObject.get("twcid") != null)
+        if(jsonObject.opt("twcid") != null)
             this.twcid = jsonObject.get("twcid").toString()
 
-        if(jsonObject.get("wmoid") != null)
+        if(jsonObject.opt("wmoid") != null)
             this.wmoid = jsonObject.get("wmoid").toString()
 
-        if(jsonObject.get("name") != null)
+        if(jsonObject.opt("name") != null)
             this.name = jsonObject.get("name").toString()
 
-        if(jsonObject.get("magnitude") != null)
+        if(jsonObject.opt("magnitude") != null)
             this.magnitude = jsonObject.get("magnitude").toString()
 
-        if(jsonObject.get("depth") != null)
+        if(jsonObject.opt("depth") != null)
             this.depth = jsonObject.get("depth").toString()
 
-        if(jsonObject.get("datetime") != null)
+        if(jsonObject.opt("datetime") != null)
             this.datetime = jsonObject.get("datetime").toString()
 
-        if(jsonObject.get("timezone") != null)
+        if(jsonObject.opt("timezone") != null)
             this.timezone = jsonObject.get("timezone").toString()
 
-        if(jsonObject.get("latitude") != null)
+        if(jsonObject.opt("latitude") != null)
             this.latitude = jsonObject.get("latitude").toString()
 
-        if(jsonObject.get("longitude") != null)
+        if(jsonObject.opt("longitude") != null)
             this.longitude = jsonObject.get("longitude").toString()
 
-        if(jsonObject.get("headline") != null)
+        if(jsonObject.opt("headline") != null)
             this.headline = jsonObject.get("headline").toString()
 
-        if(jsonObject.get("alert") != null)
+        if(jsonObject.opt("alert") != null)
             this.alert = jsonObject.get("alert").toString()
 
-        if(jsonObject.get("instruction") != null)
+        if(jsonObject.opt("instruction") != null)
             this.instruction = jsonObject.get("instruction").toString()
 
-        if(jsonObject.get("urgency") != null)
+        if(jsonObject.opt("urgency") != null)
             this.urgency = jsonObject.get("urgency").toString()
 
-        if(jsonObject.get("severity") != null)
+        if(jsonObject.opt("severity") != null)
             this.severity = jsonObject.get("severity").toString()
 
-        if(jsonObject.get("sender") != null)
+        if(jsonObject.opt("sender") != null)
             this.sender = jsonObject.get("sender").toString()
 
     }

@@ -33,18 +33,18 @@ class Volcan {
      * "2.5". Latitude and longitude fall back to "0", and the other fields to an empty string.
      */
     constructor(jsonObject: JSONObject) {
-        if (jsonObject.get("id") == null)  this.id_volcan =""  else this.id_volcan = jsonObject.get("id").toString()
-        if (jsonObject.get("name") == null)  this.name =""  else this.name = jsonObject.get("name").toString()
-        if (jsonObject.get("country") == null)  this.country ="" else this.country = jsonObject.get("country").toString()
-        if (jsonObject.get("type") == null)  this.type ="" else this.type = jsonObject.get("type").toString()
-        if (jsonObject.get("latitude") == null)  this.latitude ="0" else this.latitude = jsonObject.get("latitude").toString()
-        if (jsonObject.get("longitude") == null)  this.longitude ="0" else this.longitude = jsonObject.get("longitude").toString()
-        if (jsonObject.get("elevation") == null)  this.elevation ="" else this.elevation = jsonObject.get("elevation").toString()
-        if (jsonObject.get("datetime") == null)  this.datetime ="" else this.datetime = jsonObject.get("datetime").toString()
-        if (jsonObject.get("headline") == null)  this.headline ="" else this.headline = jsonObject.get("headline").toString()
-        if (jsonObject.get("timezone") == null)  this.timezone ="" else this.timezone = jsonObject.get("timezone").toString()
-        if (jsonObject.get("alert") == null)  this.alert ="" else this.alert = jsonObject.get("alert").toString()
-        if (jsonObject.get("source") == null)  this.source ="" else this.source = jsonObject.get("source").toString()
+        if (jsonObject.opt("id") == null)  this.id_volcan =""  else this.id_volcan = jsonObject.get("id").toString()
+        if (jsonObject.opt("name") == null)  this.name =""  else this.name = jsonObject.get("name").toString()
+        if (jsonObject.opt("country") == null)  this.country ="" else this.country = jsonObject.get("country").toString()
+        if (jsonObject.opt("type") == null)  this.type ="" else this.type = jsonObject.get("type").toString()
+        if (jsonObject.opt("latitude") == null)  this.latitude ="0" else this.latitude = jsonObject.get("latitude").toString()
+        if (jsonObject.opt("longitude") == null)  this.longitude ="0" else this.longitude = jsonObject.get("longitude").toString()
+        if (jsonObject.opt("elevation") == null)  this.elevation ="" else this.elevation = jsonObject.get("elevation").toString()
+        if (jsonObject.opt("datetime") == null)  this.datetime ="" else this.datetime = jsonObject.get("datetime").toString()
+        if (jsonObject.opt("headline") == null)  this.headline ="" else this.headline = jsonObject.get("headline").toString()
+        if (jsonObject.opt("timezone") == null)  this.timezone ="" else this.timezone = jsonObject.get("timezone").toString()
+        if (jsonObject.opt("alert") == null)  this.alert ="" else this.alert = jsonObject.get("alert").toString()
+        if (jsonObject.opt("source") == null)  this.source ="" else this.source = jsonObject.get("source").toString()
 
 
     }

@@ -58,9 +58,9 @@ class AlerteDAO(context: Context) {
         var rowid: Int
         val where: String? = null
         val whereArgs: Array<String>? = null
-        // A null where clause deletes every row of TABLE_EARTHQUAKES. "Fail" is also returned when
+        // A null where clause deletes every row of TABLE_ALERTE. "Fail" is also returned when
         // that table was already empty.
-        rowid = sqLiteDatabase!!.delete(KotlinSqliteOpenHelper.TABLE_EARTHQUAKES, where, whereArgs)
+        rowid = sqLiteDatabase!!.delete(KotlinSqliteOpenHelper.TABLE_ALERTE, where, whereArgs)
 
         if (rowid > 0) {
             msg = "Success"
@@ -136,6 +136,7 @@ class AlerteDAO(context: Context) {
                     alerte.add(event)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
             return alerte
         }
 

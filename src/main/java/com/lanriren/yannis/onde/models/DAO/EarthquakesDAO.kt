@@ -168,6 +168,7 @@ class EarthquakesDAO(context: Context) {
                 earthquakes.add(earthquakes1)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return earthquakes
     }
@@ -186,6 +187,7 @@ class EarthquakesDAO(context: Context) {
                 earthquakes.add(earthquakes1)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return earthquakes
 
@@ -208,6 +210,7 @@ class EarthquakesDAO(context: Context) {
         earthquakes.depth = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_DEPTH))
         earthquakes.time = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_TIME))
         earthquakes.updatedTime = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_UPDATEDTIME))
+        earthquakes.timezone = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_TIMEZONE))
         earthquakes.tsunami = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_TSUNAMI))
         earthquakes.status = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_STATUS))
         earthquakes.type = cursor.getString(cursor.getColumnIndex(KotlinSqliteOpenHelper.EARTHQUAKES_TYPE))

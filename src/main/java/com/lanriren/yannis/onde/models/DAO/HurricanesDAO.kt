@@ -167,6 +167,7 @@ class HurricanesDAO (context: Context) {
                     hurricanessList.add(hurricanes)
                 } while (hurricaness.moveToNext())
             }
+            hurricaness.close()
 
             return hurricanessList
         }
@@ -189,6 +190,7 @@ class HurricanesDAO (context: Context) {
                 hurricanessList.add(hurricanes)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return hurricanessList
     }

@@ -111,7 +111,7 @@ class NuclearDAO(context: Context) {
         values.put(KotlinSqliteOpenHelper.NUCLEAR_DATE, nuclear.date)
         values.put(KotlinSqliteOpenHelper.NUCLEAR_DISTANCE, nuclear.distance)
 
-        val whereClause = KotlinSqliteOpenHelper.EARTHQUAKES_COL_ID + " = ?"
+        val whereClause = KotlinSqliteOpenHelper.NUCLEAR_COL_ID + " = ?"
         // The bound value is nuclear.id, the local row id that cursorToNuclear fills, not
         // id_nuclear.
         val whereArgs = arrayOf(nuclear.id.toString())
@@ -166,6 +166,7 @@ class NuclearDAO(context: Context) {
                 nuclear.add(nuclear2)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return nuclear
     }
 
@@ -184,6 +185,7 @@ class NuclearDAO(context: Context) {
                 nuclear.add(nuclear2)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return nuclear
     }
 

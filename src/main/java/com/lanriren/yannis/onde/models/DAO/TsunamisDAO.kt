@@ -136,6 +136,7 @@ class TsunamisDAO(context: Context) {
                 array.add(cursorToTsunamis(cursor))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return array
     }
 
@@ -149,6 +150,7 @@ class TsunamisDAO(context: Context) {
                 array.add(cursorToTsunamis(cursor))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return array
     }
 

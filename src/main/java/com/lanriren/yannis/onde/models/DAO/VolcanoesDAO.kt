@@ -137,6 +137,7 @@ internal class VolcanoesDAO(context: Context) {
             do {
                 volcano.add(cursorToVolcan(c))
             } while (c.moveToNext())
+        c.close()
         return volcano
     }
 
@@ -152,6 +153,7 @@ internal class VolcanoesDAO(context: Context) {
             do {
                 volcano.add(cursorToVolcan(c))
             } while (c.moveToNext())
+        c.close()
         return volcano
     }
 

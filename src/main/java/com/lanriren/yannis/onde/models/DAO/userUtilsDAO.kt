@@ -93,6 +93,7 @@ internal class userUtilsDAO(context: Context) {
             do {
                 user.add(cursorToUserUtils(c))
             } while (c.moveToNext())
+        c.close()
         return user
     }
 
