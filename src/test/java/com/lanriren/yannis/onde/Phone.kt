@@ -33,7 +33,7 @@ object Phone {
     val app get() = RuntimeEnvironment.getApplication()
 
     init {
-        // The app leaves databases and cursors open; the leak reports would bury a run's output
+        // The app leaves databases open; the leak reports would bury a run's output
         CloseGuard.setEnabled(false)
     }
 

@@ -73,7 +73,7 @@ class VolcanoesAdapter(earthquakesList: ArrayList<Volcan>) : RecyclerView.Adapte
         holder?.textResultDist?.textSize = 14f
 
         // Longer distance strings get a smaller font: 7 characters use 10sp and more than 7 use
-        // 8sp. Shorter ones keep the size from the layout.
+        // 8sp. Shorter ones keep 14sp.
         if (volcano.distance!!.length == 7 ) {
             holder!!.textResultDist.text = "${volcano.distance} Km"
             holder.textResultDist.setTextSize(10F)
