@@ -154,7 +154,7 @@ class DetailTest {
 
     private fun hurricane(datetime: String) = HurricanesDAO(context).run {
         removeDB()
-        saveHurricanes(Hurricanes().apply { setId_hurricanesn("h1"); name = "Alma"; wallet = "2"; latitude = "1.0"; longitude = "2.0"; this.datetime = datetime; distance = "300.00" })
+        saveHurricanes(Hurricanes().apply { setId_hurricanes("h1"); name = "Alma"; wallet = "2"; latitude = "1.0"; longitude = "2.0"; this.datetime = datetime; distance = "300.00" })
         close()
     }
 

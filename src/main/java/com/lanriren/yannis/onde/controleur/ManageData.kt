@@ -294,7 +294,7 @@ class ManageData {
                 var newjs = JsonArr.get(i) as JSONObject
                 val resultData = JsonArray(newjs).map { Hurricanes(it!!) }
 
-                hurricanes.setId_hurricanesn(resultData.get(0).id_hurricanes!!)
+                hurricanes.setId_hurricanes(resultData.get(0).id_hurricanes!!)
                 hurricanes.name  =resultData.get(0).name!!
                 hurricanes.actf  =resultData.get(0).actf!!
                 hurricanes.type  =resultData.get(0).type!!

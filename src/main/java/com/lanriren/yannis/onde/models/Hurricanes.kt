@@ -13,7 +13,7 @@ class Hurricanes {
     var id_hurricanes: String = ""
         /**
          * The setter is private, so code outside this class can change this value only through
-         * setId_hurricanesn.
+         * setId_hurricanes.
          */
         private set
     var name: String = ""
@@ -103,7 +103,7 @@ class Hurricanes {
 
     }
 
-    fun setId_hurricanesn(id_hurricanes: String) {
+    fun setId_hurricanes(id_hurricanes: String) {
         this.id_hurricanes = id_hurricanes
     }
 

@@ -206,7 +206,7 @@ class HurricanesDAO (context: Context) {
         hurricanes.id = cursor.getInt(idIndex)
 
         val id_hurricanesIndex = cursor.getColumnIndex(KotlinSqliteOpenHelper.HURRICANES_ID)
-        hurricanes.setId_hurricanesn(cursor.getString(id_hurricanesIndex))
+        hurricanes.setId_hurricanes(cursor.getString(id_hurricanesIndex))
 
         val nameIndex = cursor.getColumnIndex(KotlinSqliteOpenHelper.HURRICANES_NAME)
         hurricanes.name = cursor.getString(nameIndex)
