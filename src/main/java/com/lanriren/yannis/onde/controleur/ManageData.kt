@@ -97,9 +97,8 @@ class ManageData {
                                 val place = earth.place.toString()
                                 val notifyTitle = context.resources.getString(R.string.earthquake_alert)
                                 val msg = place+"\n "+ magnitude + "\n "+distan+ "\n " + dateEvent
-                                // Visibility 1 is NotificationCompat.VISIBILITY_PUBLIC, so the
-                                // full content shows on the lock screen.
-                                presentHeadsUpNotification(context,1, R.mipmap.ic_launcher,notifyTitle,msg)
+                                // VISIBILITY_PUBLIC shows the full content on the lock screen.
+                                presentHeadsUpNotification(context,NotificationCompat.VISIBILITY_PUBLIC, R.mipmap.ic_launcher,notifyTitle,msg)
                             alerte.sended = "true"
                         }else{
                                 alerte.sended = "false"
@@ -177,7 +176,7 @@ class ManageData {
                     if (volcan.headline != "" && distlng < 500 && durDays < 8) {
                         val notifyTitle = context.resources.getString(R.string.volcano_alert)
                         val msg = ""+volcan.name
-                        presentHeadsUpNotification(context,1, R.mipmap.ic_launcher,notifyTitle,msg)
+                        presentHeadsUpNotification(context,NotificationCompat.VISIBILITY_PUBLIC, R.mipmap.ic_launcher,notifyTitle,msg)
                         alerte.sended = "true"
                     }else{
                         alerte.sended = "false"
@@ -252,7 +251,7 @@ class ManageData {
                         val place = tsunamis.name.toString()
                         val notifyTitle = context.resources.getString(R.string.tsunami_alert)
                         val msg = place+ " \n At " +distan+ " \n" + dateEvent
-                        presentHeadsUpNotification(context,1, R.mipmap.ic_launcher,notifyTitle,msg)
+                        presentHeadsUpNotification(context,NotificationCompat.VISIBILITY_PUBLIC, R.mipmap.ic_launcher,notifyTitle,msg)
                         alerte.sended = "true"
                     }else{
                         alerte.sended = "false"
@@ -326,7 +325,7 @@ class ManageData {
 
                         val notifyTitle = context.resources.getString(R.string.hurricane_alert)
                         val msg = ""+hurricanes.name
-                        presentHeadsUpNotification(context,1, R.mipmap.ic_launcher,notifyTitle,msg)
+                        presentHeadsUpNotification(context,NotificationCompat.VISIBILITY_PUBLIC, R.mipmap.ic_launcher,notifyTitle,msg)
                         alerte.sended = "true"
                     }else{
                         alerte.sended = "false"
@@ -410,7 +409,7 @@ class ManageData {
                     if (distlng < lvl && durDays < 5) {
                         val notifyTitle = context.resources.getString(R.string.human_alert)
                         val msg = ""+nuclear.name
-                        presentHeadsUpNotification(context,1, R.mipmap.ic_launcher,notifyTitle,msg)
+                        presentHeadsUpNotification(context,NotificationCompat.VISIBILITY_PUBLIC, R.mipmap.ic_launcher,notifyTitle,msg)
                         alerte.sended = "true"
                     }else{
                         alerte.sended = "false"
