@@ -176,10 +176,9 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 tag = "earthquakes"
                 val EventArray = eventsData as ArrayList<Earthquakes>
                 adapter = EathquakesAdapter(EventArray)
-                val windowManager = windowManager
                 val defaultDisplay = windowManager.defaultDisplay
-                (adapter as EathquakesAdapter).setDisplay(defaultDisplay)
-                (adapter as EathquakesAdapter).setContext(this)
+                adapter.setDisplay(defaultDisplay)
+                adapter.setContext(this)
                 mRecyclerView!!.setAdapter(adapter)
                 adapter.notifyDataSetChanged()
 
@@ -246,10 +245,9 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 tag = "nuclear"
                 val EventArray = eventsData as ArrayList<Nuclear>
                 adapter = NuclearAdapter(EventArray)
-                val windowManager = windowManager
                 val defaultDisplay = windowManager.defaultDisplay
-                (adapter as NuclearAdapter).setDisplay(defaultDisplay)
-                (adapter as NuclearAdapter).setContext(this)
+                adapter.setDisplay(defaultDisplay)
+                adapter.setContext(this)
                 mRecyclerView!!.setAdapter(adapter)
                 adapter.notifyDataSetChanged()
 
@@ -302,9 +300,8 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 tag = "hurricane,storm"
                 val EventArray = eventsData as ArrayList<Hurricanes>
                 adapter = HurricanesAdapter(EventArray)
-                val windowManager = windowManager
                 val defaultDisplay = windowManager.defaultDisplay
-                (adapter as HurricanesAdapter).setDisplay(defaultDisplay)
+                adapter.setDisplay(defaultDisplay)
                 mRecyclerView!!.setAdapter(adapter)
                 adapter.notifyDataSetChanged()
 
@@ -372,10 +369,9 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 tag = "tsunami"
                 val EventArray = eventsData as ArrayList<Tsunamis>
                 adapter = TsunamisAdapter(EventArray)
-                val windowManager = windowManager
                 val defaultDisplay = windowManager.defaultDisplay
-                (adapter as TsunamisAdapter).setDisplay(defaultDisplay)
-                (adapter as TsunamisAdapter).setContext(this)
+                adapter.setDisplay(defaultDisplay)
+                adapter.setContext(this)
                 mRecyclerView!!.setAdapter(adapter)
                 adapter.notifyDataSetChanged()
 
@@ -425,9 +421,8 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 tag = "volcano"
                 val EventArray = eventsData as ArrayList<Volcan>
                 adapter = VolcanoesAdapter(EventArray)
-                val windowManager = windowManager
                 val defaultDisplay = windowManager.defaultDisplay
-                (adapter as VolcanoesAdapter).setDisplay(defaultDisplay)
+                adapter.setDisplay(defaultDisplay)
                 mRecyclerView!!.setAdapter(adapter)
                 adapter.notifyDataSetChanged()
 
@@ -613,7 +608,6 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
         dialog.setContentView(R.layout.dialogmap)
         dialog.show()
 
-        val mapView = dialog.findViewById(R.id.mapView2) as MapView
         // This must run before the map uses BitmapDescriptorFactory or CameraUpdateFactory.
         MapsInitializer.initialize(this)
         val mMapView = dialog
@@ -652,10 +646,6 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap){
         val mMap = googleMap
         mMap.isMyLocationEnabled = true
-        val EventArray = eventsData
-        val sydney = LatLng(-34.0, 151.0)
-        val a = LatLng(-28.0, 100.0)
-        val s = arrayListOf(sydney, a)
         if (typeEvent != R.string.onde_app_project) {
             // Generic types are erased at runtime, so this cast succeeds for any list type.
             // extracLatLng and extracTitle cast again according to typeEvent.
@@ -728,8 +718,6 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun createShareIntent(): Intent {
         val shareIntent = Intent(ACTION_SEND)
         shareIntent.type = "text/plain"
-        val at = resources.getString(R.string.at)
-        val date = SimpleDateFormat("yyyy-MM-dd '$at' HH:mm:ss", Locale.getDefault())
         val dateTime = "\n From Onde app,\n http://app.example"
         broadcastText += dateTime
         shareIntent.putExtra(Intent.EXTRA_TEXT, broadcastText)
@@ -762,10 +750,7 @@ class DetailActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun createPopup(context: Activity, id: Int, view: View) {
         mRootView!!.setAlpha(0.1f)
-        val windowManager = getWindowManager();
         val display = windowManager.defaultDisplay
-        val size = android.graphics.Point();
-        display.getSize(size)
         val width = ScreenHelper().popupDisplayVerticalWidth(display)
         val height = ScreenHelper().popupDisplayVerticalHeight(display)
         // Inflate the popup layout

@@ -17,7 +17,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 
 import com.lanriren.yannis.onde.adapters.EventsAdapter
 import com.lanriren.yannis.onde.controleur.services.UpdateService
@@ -171,7 +170,6 @@ class MainActivity : AppCompatActivity() {
                         }
 
                         val Image =view.findViewById<ImageView>(R.id.picture)
-                        val Title = findViewById<TextView>(R.id.titleEvents)
                         val options = ActivityOptions
                                 .makeSceneTransitionAnimation(this@MainActivity, Image, getString(R.string.picture_transition_name))
 
@@ -184,9 +182,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.refresh_menu, menu)
-        var item = menu.findItem(R.id.menu_refresh)
         return super.onCreateOptionsMenu(menu)
     }
 
